@@ -60,8 +60,9 @@ public class AppointmentFragmentTest {
 		month = new SimpleDateFormat("yyyy-MM").format(cal.getTime());
 		cal.add(Calendar.MONTH, 1);
 		nextMonth = new SimpleDateFormat("yyyy-MM").format(cal.getTime());
-		backend = BackendStub.start(data("tok-1"));
-		signIn(data("tok-1"));
+		String data = data("tok-1");
+		backend = BackendStub.start(data);
+		signIn(data);
 	}
 
 	@After
