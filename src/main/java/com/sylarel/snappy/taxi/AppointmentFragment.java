@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -69,6 +70,7 @@ public class AppointmentFragment extends Fragment implements AdapterView.OnItemC
 	private DisplayImageOptions options;
 	private ListView listView;
 	private ProgressDialog dialogL;
+	private RequestQueue requestQueue;
 
 	/**
 	 * Backing list of the adapter; it is cleared and refilled in place, never replaced, so
@@ -197,6 +199,7 @@ public class AppointmentFragment extends Fragment implements AdapterView.OnItemC
 				// The list is emptied on every tap, so a tap on another month's day leaves it
 				// empty until that month loads.
 				rowItems.clear();
+				adapter.notifyDataSetChanged();
 
 
 				SimpleDateFormat sdf2 = new SimpleDateFormat("dd MM", Locale.US);
@@ -530,7 +533,9 @@ public class AppointmentFragment extends Fragment implements AdapterView.OnItemC
             }
         };
 		// Adding request to request queue
-		Volley.newRequestQueue(getActivity()).add(req);
+		if (requestQueue == null)
+			requestQueue = Volley.newRequestQueue(getActivity());
+		requestQueue.add(req);
 	}
 
 	@Override

@@ -172,8 +172,11 @@ public class AppointmentFragmentTest {
 	public void tappingAGreyedDayMovesToItsMonth() throws Exception {
 		AppointmentActivity activity = launch();
 		CaldroidFragment calendar = calendar(activity);
+		ListView list = (ListView) activity.findViewById(R.id.list_appointment);
 
 		calendar.getCaldroidListener().onSelectDate(day(nextMonth + "-01"), null);
+		// the emptied list is told at once, not left to the next layout
+		assertEquals(list.getAdapter().getCount(), list.getCount());
 		waitForLoad();
 		assertEquals(nextMonth, String.format("%d-%02d", calendar.getYear(), calendar.getMonth()));
 		assertEquals(Arrays.asList(ROW_NEXT_5), rows(activity));
