@@ -69,7 +69,7 @@ public class AppointmentFragment extends Fragment implements AdapterView.OnItemC
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
 	private ListView listView;
-	private ProgressDialog dialogL;
+	private ProgressDialog progressDialog;
 	private RequestQueue requestQueue;
 
 	/**
@@ -194,8 +194,8 @@ public class AppointmentFragment extends Fragment implements AdapterView.OnItemC
 				caldroidFragment.refreshView();
 				// for background and color change end
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-				String getDate = sdf.format(date);
-				Log.i("", "Selected Date "+getDate);
+				String selectedDate = sdf.format(date);
+				Log.i("", "Selected Date "+selectedDate);
 				// The list is emptied on every tap, so a tap on another month's day leaves it
 				// empty until that month loads.
 				rowItems.clear();
@@ -219,7 +219,7 @@ public class AppointmentFragment extends Fragment implements AdapterView.OnItemC
 
 							// Dates from the server are compared as "yyyy-MM-dd" text, so both
 							// sides must use that exact format.
-							if(getDate.equals(response.getAppointments().get(i).getDate()))
+							if(selectedDate.equals(response.getAppointments().get(i).getDate()))
 							{
 								for (int j = 0; j < response.getAppointments().get(i).getAppt().size(); j++) {
 									// 0 . Driver Name
@@ -293,16 +293,16 @@ public class AppointmentFragment extends Fragment implements AdapterView.OnItemC
 				else
 				{
 					// a date of another month was pressed: move the calendar towards it
-					Date DateToAlign = null;
+					Date dateToAlign = null;
 					// Builds the first day of the shown month, e.g. "01-03-2024"; a pressed date
 					// before it moves back one month, any other date moves forward one.
 					String display_date = "01-"+displaying_month+"-"+displaying_year;
 					try {
-						DateToAlign = CalendarHelper.getDateFromString(display_date, "dd-MM-yyyy");
+						dateToAlign = CalendarHelper.getDateFromString(display_date, "dd-MM-yyyy");
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
-					if (date.before(DateToAlign)) {
+					if (date.before(dateToAlign)) {
 						caldroidFragment.prevMonth();
 					} else {
 						caldroidFragment.nextMonth();
@@ -359,10 +359,10 @@ public class AppointmentFragment extends Fragment implements AdapterView.OnItemC
 	 * marks their days on the calendar.
 	 */
 	private void BackgroundAppointmentMonthChange_Volley(final String date) {
-		dialogL = Utility.GetProcessDialog(getActivity());
-		dialogL.setCancelable(false);
-		if(dialogL!=null)
-			dialogL.show();
+		progressDialog = Utility.GetProcessDialog(getActivity());
+		progressDialog.setCancelable(false);
+		if(progressDialog!=null)
+			progressDialog.show();
 
 		String url = VariableConstants.BASE_URL
 				+ "getSlaveAppointments";
@@ -373,11 +373,11 @@ public class AppointmentFragment extends Fragment implements AdapterView.OnItemC
 			@Override
 			public void onResponse(String jsonObject) {
 
-				if (dialogL != null) {
-					dialogL.dismiss();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
 					// Set to null so the error path or a later response does not dismiss the same
 					// dialog twice.
-					dialogL = null;
+					progressDialog = null;
 				}
 
 				Utility.printLog("Appointments Response: " + jsonObject);
@@ -436,9 +436,9 @@ public class AppointmentFragment extends Fragment implements AdapterView.OnItemC
 									//11 . Appointment date
 									String apntDt = response.getAppointments().get(i).getAppt().get(j).getApntDt();
 									//12 . Status Code
-									String payCode = response.getAppointments().get(i).getAppt().get(j).getStatCode();
+									String statCode = response.getAppointments().get(i).getAppt().get(j).getStatCode();
 									//13 . Amount
-									String Amount = response.getAppointments().get(i).getAppt().get(j).getAmount();
+									String amount = response.getAppointments().get(i).getAppt().get(j).getAmount();
 									//14 . Dropaddress
 									String drop_address = response.getAppointments().get(i).getAppt().get(j).getDropLine1();
 									//15 . Distance
@@ -463,7 +463,7 @@ public class AppointmentFragment extends Fragment implements AdapterView.OnItemC
 
 
 									AppointmentsPojo item = new  AppointmentsPojo(name, apntDt, apntDate, statusF,
-											payStatus, pPic, apntTime, email,phone, address,note,payCode,Amount,drop_address,distance,invoice,appointment_id);
+											payStatus, pPic, apntTime, email,phone, address,note,statCode,amount,drop_address,distance,invoice,appointment_id);
 
 									rowItems.add(item);
 
@@ -492,8 +492,8 @@ public class AppointmentFragment extends Fragment implements AdapterView.OnItemC
 								dialog.dismiss();
 							}
 						});
-						AlertDialog downloadAlertDialog=mDialog.create();
-						downloadAlertDialog.show();
+						AlertDialog errorDialog=mDialog.create();
+						errorDialog.show();
 					}
 				} catch (Exception e) {
 					Utility.ShowAlert((getResources().getString(R.string.server_error)), getActivity());
@@ -504,9 +504,9 @@ public class AppointmentFragment extends Fragment implements AdapterView.OnItemC
 		Response.ErrorListener errorListener = new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				if (dialogL != null) {
-					dialogL.dismiss();
-					dialogL = null;
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
 				}
 				Utility.printLog("Appointments Response:ERROR");
 				Toast.makeText(getActivity(), getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
@@ -546,23 +546,23 @@ public class AppointmentFragment extends Fragment implements AdapterView.OnItemC
 
 		// getItemAtPosition is used instead of rowItems.get because positions include the header
 		// row.
-		AppointmentsPojo hub = (AppointmentsPojo) parent.getItemAtPosition(position);
-		Utility.printLog("onItemClick apt date=" +hub.getAptDate() + " getEmail=" + hub.getEmail());
-		Utility.printLog("onItemClick getPayStatus=" + hub.getPayStatus());
+		AppointmentsPojo appointment = (AppointmentsPojo) parent.getItemAtPosition(position);
+		Utility.printLog("onItemClick apt date=" +appointment.getAptDate() + " getEmail=" + appointment.getEmail());
+		Utility.printLog("onItemClick getPayStatus=" + appointment.getPayStatus());
 
 		// Only pay status "1" (paid) and "0" (unpaid) open a screen; any other value does nothing.
-		if (hub.getPayStatus().equals("1")) {
+		if (appointment.getPayStatus().equals("1")) {
 
 			Intent intent = new Intent(getActivity(), InvoicePaymentDone.class);
-			intent.putExtra("apt_date", hub.getAptDate());
-			intent.putExtra("apt_email", hub.getEmail());
+			intent.putExtra("apt_date", appointment.getAptDate());
+			intent.putExtra("apt_email", appointment.getEmail());
 			startActivity(intent);
 
-		} else if (hub.getPayStatus().equals("0")) {
+		} else if (appointment.getPayStatus().equals("0")) {
 
 			Intent intent = new Intent(getActivity(), InvoicePaymentNotDone.class);
-			intent.putExtra("apt_date", hub.getAptDate());
-			intent.putExtra("apt_email", hub.getEmail());
+			intent.putExtra("apt_date", appointment.getAptDate());
+			intent.putExtra("apt_email", appointment.getEmail());
 			startActivity(intent);
 
 		}
@@ -575,9 +575,9 @@ public class AppointmentFragment extends Fragment implements AdapterView.OnItemC
 		/**
 		 * Fonts are read from assets once per adapter, not once per row.
 		 */
-		Typeface typeFace2 = Typeface.createFromAsset(getActivity().getAssets(),
+		Typeface lightCondensedTypeface = Typeface.createFromAsset(getActivity().getAssets(),
 				"font/Zurich Light Condensed.ttf");
-		Typeface typeFace3 = Typeface.createFromAsset(getActivity().getAssets(),
+		Typeface condensedTypeface = Typeface.createFromAsset(getActivity().getAssets(),
 				"font/Zurich Condensed.ttf");
 
 		public CustomListViewAdapter(Context context, int layoutResourceId,
@@ -632,11 +632,11 @@ public class AppointmentFragment extends Fragment implements AdapterView.OnItemC
 				holder.status = (TextView) convertView
 						.findViewById(R.id.apt_status);
 
-				holder.distance.setTypeface(typeFace2);
-				holder.pickup.setTypeface(typeFace2);
-				holder.drop.setTypeface(typeFace2);
-				holder.time.setTypeface(typeFace3);
-				holder.status.setTypeface(typeFace3);
+				holder.distance.setTypeface(lightCondensedTypeface);
+				holder.pickup.setTypeface(lightCondensedTypeface);
+				holder.drop.setTypeface(lightCondensedTypeface);
+				holder.time.setTypeface(condensedTypeface);
+				holder.status.setTypeface(condensedTypeface);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -644,8 +644,8 @@ public class AppointmentFragment extends Fragment implements AdapterView.OnItemC
 
 			String url = item.getPic();
 			// The picture field holds only a path that is appended to the image base URL.
-			String profilrPicUrl = VariableConstants.IMAGE_FETCH_URL + url;
-			imageLoader.displayImage(profilrPicUrl, holder.driver_pic, options,
+			String profilePicUrl = VariableConstants.IMAGE_FETCH_URL + url;
+			imageLoader.displayImage(profilePicUrl, holder.driver_pic, options,
 					animateFirstListener);
 			holder.name.setText(item.getName());
 			holder.pickup.setText(item.getLocation());
