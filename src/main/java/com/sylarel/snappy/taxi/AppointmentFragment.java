@@ -125,7 +125,7 @@ public class AppointmentFragment extends Fragment implements AdapterView.OnItemC
 		.cacheInMemory(true)
 		.cacheOnDisc(true)
 		.considerExifParams(true)
-		.displayer(new RoundedBitmapDisplayer(00))
+		.displayer(new RoundedBitmapDisplayer(0))
 		.build();
 
 
@@ -156,10 +156,6 @@ public class AppointmentFragment extends Fragment implements AdapterView.OnItemC
 		t.replace(R.id.cal_appointment_relative, caldroidFragment);
 		t.commit();
 		listView.setAdapter(adapter);
-
-		ArrayList<String> dates = new ArrayList<String>();
-		dates.add("temp1");
-		dates.add("temp2");
 
 		// if date pressed change color of it
 		final CaldroidListener listener = new CaldroidListener() {
